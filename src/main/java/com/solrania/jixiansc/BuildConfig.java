@@ -1,0 +1,12 @@
+package com.solrania.jixiansc;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.solrania.jixiansc";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 248;
+  public static final String VERSION_NAME = "2.48.4.0";
+}

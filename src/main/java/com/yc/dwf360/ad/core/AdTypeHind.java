@@ -1,0 +1,8 @@
+package com.yc.dwf360.ad.core;
+
+/**
+ * Banner is kept outside AdType, so neither showAd overload takes it.
+ */
+public enum AdTypeHind {
+    BANNER, // Banner&H5banner
+}

@@ -1,0 +1,9 @@
+package com.yc.dwf360.model.bean;
+
+/**
+ * Carries no fields; the class type alone identifies the event.
+ */
+public class EventStub {
+    public EventStub() {
+    }
+}
