@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding4.view.RxView;
 import com.kk.securityhttp.domain.ResultInfo;
-import com.kk.securityhttp.utils.VUiKit;
+import com.kk.utils.VUiKit;
 import com.tencent.mmkv.MMKV;
 import com.solrania.jixiansc.R;
 import com.yc.dwf360.App;
@@ -276,7 +276,7 @@ public class SplashActivity extends BaseActivity {
 
                                      initCsj();
                                      initKs();
-                                     CacheUtils.setCache(Config.INIT_URL, info);
+                                     CacheUtils.setCache(Config.INIT_URL, data);
                                  } else {
                                      if (retryCount-- > 0) {
                                          loadServerConfig();

@@ -11,8 +11,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kk.securityhttp.utils.LogUtil;
-import com.kk.securityhttp.utils.VUiKit;
+import com.kk.utils.LogUtil;
+import com.kk.utils.VUiKit;
 import com.kk.utils.ToastUtil;
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.OkDownload;
@@ -205,7 +205,9 @@ public class DownloadManager {
                     if (!CommonUtils.isActivityDestory(getContext()))
                         ToastCompat.show(getContext(), gameInfo.getName() + "已下载完成", Toast.LENGTH_LONG);
                 } else if (cause == EndCause.CANCELED) {
-                    // A cancel returns here, so it never triggers a retry.
+                    // A cancel returns here, so it never triggers a retry; the game is left in
+                    // Stop so that the next download2 resumes it.
+                    gameInfo.setDownloadStatus(DownloadStatus.Stop);
                     postBadge();
                     EventBus.getDefault().post(gameInfo);
                     NotificationUtils.cancel(getContext(), gameInfo);

@@ -1,6 +1,6 @@
 package com.yc.dwf360.log;
 
-import com.kk.securityhttp.utils.LogUtil;
+import com.kk.utils.LogUtil;
 
 import rx.Observable;
 import rx.functions.Action1;
