@@ -371,6 +371,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onNoAd(AdError error) {
                 if (insertAdRetryCount-- > 0) {
+                    // Cleared first, otherwise the retry would return at once.
+                    isInsertAdShowing = false;
                     showInsertAd();
                 } else {
                     insertAdRetryCount = 3;
@@ -420,6 +422,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onNoAd(AdError error) {
                 if (splashAdRetryCount-- > 0) {
+                    // Cleared first, otherwise the retry would return at once.
+                    isSplashAdShowing = false;
                     showSplashAd();
                 } else {
                     splashAdRetryCount = 3;

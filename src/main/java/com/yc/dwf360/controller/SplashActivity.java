@@ -388,6 +388,8 @@ public class SplashActivity extends BaseActivity {
                   @Override
                   public void onNoAd(AdError e) {
                       if (retryCount-- > 0) {
+                          // Cleared first, otherwise the retry would return at once.
+                          isSplashAdShowing = false;
                           showSplashAd(type);
                       } else {
                           // Clears the guard and resets the shared counter before leaving the

@@ -72,18 +72,16 @@ public class GameUtils {
     }
 
     /**
-     * A game is in error when its status is Error or its "download_error" flag is set.
+     * A game is in error once its retries ran out (status Error).
      */
     public static boolean isDownloadError(GameInfo gameInfo) {
-        return gameInfo.getDownloadStatus() == DownloadStatus.Error
-                || MMKV.defaultMMKV().getBoolean("download_error" + gameInfo.getId(), false);
+        return gameInfo.getDownloadStatus() == DownloadStatus.Error;
     }
 
     /**
-     * Clears the error flag, and turns an Error status into Stop so the download can resume.
+     * Turns an Error status into Stop so the download can resume.
      */
     public static void resetDownloadError(GameInfo gameInfo) {
-        MMKV.defaultMMKV().remove("download_error" + gameInfo.getId());
         if (gameInfo.getDownloadStatus() == DownloadStatus.Error) {
             gameInfo.setDownloadStatus(DownloadStatus.Stop);
         }

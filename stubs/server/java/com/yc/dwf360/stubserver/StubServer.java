@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class StubServer {
     private final HttpServer http;
     private final DatagramSocket udp;
-    private final Path dataFile;
+    private volatile Path dataFile;
     private final Path filesDir;
     private final List<String> log = new ArrayList<>();
     private final AtomicInteger failNext = new AtomicInteger();
@@ -42,8 +42,7 @@ public class StubServer {
      */
     public static synchronized StubServer shared() throws IOException {
         if (shared == null) {
-            Path data = Path.of("stubs/server/data").toAbsolutePath();
-            shared = new StubServer(data.resolve("init.json"), data.resolve("files"));
+            shared = new StubServer(defaultDataFile(), defaultDataFile().resolveSibling("files"));
             System.setProperty("dwf360.base_url", shared.baseUrl());
         }
         return shared;
@@ -81,6 +80,15 @@ public class StubServer {
     /** The next n imeiLogin requests answer HTTP 500, as an unreachable or failing server would. */
     public void failNext(int n) {
         failNext.set(n);
+    }
+
+    /** Answers imeiLogin from this data file from now on. */
+    public void useDataFile(Path dataFile) {
+        this.dataFile = dataFile;
+    }
+
+    public static Path defaultDataFile() {
+        return Path.of("stubs/server/data/init.json").toAbsolutePath();
     }
 
     public void stop() {

@@ -1,0 +1,167 @@
+package com.yc.dwf360;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.util.ArrayMap;
+
+import com.alibaba.fastjson.TypeReference;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.kk.securityhttp.domain.ResultInfo;
+import com.kk.securityhttp.net.contains.HttpConfig;
+import com.kwad.sdk.api.KsAdSDK;
+import com.liulishuo.okdownload.OkDownload;
+import com.yc.dwf360.ad.ks.SKsAdSdk;
+import com.yc.dwf360.ad.ttad.STtAdSDk;
+import com.yc.dwf360.ad.ttad.TTAdManagerHolder;
+import com.yc.dwf360.constant.Config;
+import com.yc.dwf360.core.DownloadManager;
+import com.yc.dwf360.model.bean.InitInfo;
+import com.yc.dwf360.stubserver.StubServer;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app as the manifest starts it, against the server stand-in. Robolectric keeps the statics of app classes
+ * between tests of one sandbox, so those that hold the last test's app are cleared first.
+ */
+@RunWith(InstallProvidersRunner.class)
+public abstract class AppTestBase {
+    protected App app;
+    protected StubServer server;
+    private int logMark;
+
+    @Before
+    public void resetStatics() throws Exception {
+        app = (App) RuntimeEnvironment.getApplication();
+        server = StubServer.shared();
+        server.failNext(0);
+        server.useDataFile(StubServer.defaultDataFile());
+        logMark = server.log().size();
+        set(TTAdManagerHolder.class, "sInit", false);
+        set(STtAdSDk.class, "sTtAdSDk", null);
+        set(SKsAdSdk.class, "sKsAdSdk", null);
+        set(TTAdSdk.class, "sConfig", null);
+        set(KsAdSDK.class, "sConfig", null);
+        TTAdSdk.setNoFill(false);
+        KsAdSDK.setNoFill(false);
+        set(DownloadManager.class, "parentDir", null);
+        set(DownloadManager.class, "mContext", null);
+        set(DownloadManager.class, "taskMap", new ArrayMap<>());
+        set(OkDownload.class, "singleton", null);
+        set(EventBus.class, "defaultInstance", null);
+    }
+
+    @After
+    public void settle() {
+        idleFor(100);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    protected void grantPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    protected void withWebView() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true);
+    }
+
+    /** The config as the server answers it, through the app's own request. */
+    protected InitInfo serverConfig() throws Exception {
+        ResultInfo<InitInfo> result = HttpConfig.post(Config.INIT_URL, new HashMap<>(),
+                new TypeReference<ResultInfo<InitInfo>>() {
+                }.getType());
+        return result.getData();
+    }
+
+    /** What the server got since this test began. */
+    protected List<String> serverLog() {
+        List<String> log = server.log();
+        return log.subList(logMark, log.size());
+    }
+
+    protected long countLog(String prefix) {
+        return serverLog().stream().filter(l -> l.startsWith(prefix)).count();
+    }
+
+    protected boolean hasStat(String event) {
+        return serverLog().stream().anyMatch(l -> l.startsWith("addLog") && l.contains("event_id=" + event + ","));
+    }
+
+    /** Main-looper time in simulated milliseconds. */
+    protected void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Idles the main looper, giving the app's threads real time too, until the condition holds or the limit. */
+    protected <T> boolean idleUntil(T subject, Predicate<T> condition, int seconds) {
+        for (int i = 0; i < seconds * 20; i++) {
+            if (condition.test(subject)) {
+                return true;
+            }
+            idleFor(50);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return condition.test(subject);
+    }
+
+    protected boolean idleUntil(java.util.function.BooleanSupplier condition, int seconds) {
+        return idleUntil(condition, c -> c.getAsBoolean(), seconds);
+    }
+
+    /** Runs the action with System.exit turned into an exception; whether it tried to end the process. */
+    protected static boolean endsProcess(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+            return false;
+        } catch (RuntimeException e) {
+            for (Throwable t = e; t != null; t = t.getCause()) {
+                if ("exit 0".equals(t.getMessage())) {
+                    return true;
+                }
+            }
+            throw e;
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+
+    protected Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
