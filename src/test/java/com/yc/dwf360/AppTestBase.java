@@ -6,6 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.ArrayMap;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.alibaba.fastjson.TypeReference;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -13,14 +19,19 @@ import com.kk.securityhttp.domain.ResultInfo;
 import com.kk.securityhttp.net.contains.HttpConfig;
 import com.kwad.sdk.api.KsAdSDK;
 import com.liulishuo.okdownload.OkDownload;
+import com.yc.dwf360.ad.core.AdError;
+import com.yc.dwf360.ad.core.InitAdCallback;
+import com.yc.dwf360.ad.core.SAdSDK;
 import com.yc.dwf360.ad.ks.SKsAdSdk;
 import com.yc.dwf360.ad.ttad.STtAdSDk;
 import com.yc.dwf360.ad.ttad.TTAdManagerHolder;
 import com.yc.dwf360.constant.Config;
+import com.yc.dwf360.controller.MainActivity;
 import com.yc.dwf360.core.DownloadManager;
 import com.yc.dwf360.model.bean.InitInfo;
 import com.yc.dwf360.stubserver.StubServer;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
@@ -32,7 +43,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +64,7 @@ public abstract class AppTestBase {
         app = (App) RuntimeEnvironment.getApplication();
         server = StubServer.shared();
         server.failNext(0);
+        server.holdFiles(false);
         server.useDataFile(StubServer.defaultDataFile());
         logMark = server.log().size();
         set(TTAdManagerHolder.class, "sInit", false);
@@ -65,6 +79,15 @@ public abstract class AppTestBase {
         set(DownloadManager.class, "taskMap", new ArrayMap<>());
         set(OkDownload.class, "singleton", null);
         set(EventBus.class, "defaultInstance", null);
+        // the process lifecycle still counts the last tests' activities: back to a new process's
+        LifecycleOwner process = ProcessLifecycleOwner.get();
+        for (String counter : new String[]{"startedCounter", "resumedCounter", "pauseSent", "stopSent"}) {
+            Field field = process.getClass().getDeclaredField(counter);
+            field.setAccessible(true);
+            field.set(process, counter.endsWith("Sent") ? (Object) true : (Object) 0);
+        }
+        ((LifecycleRegistry) process.getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
+        app.setForeground(true);
     }
 
     @After
@@ -159,6 +182,30 @@ public abstract class AppTestBase {
         } finally {
             System.setSecurityManager(previous);
         }
+    }
+
+    /** The game page as the splash leaves it: the server's config, ad SDKs and downloads set up, permissions granted. */
+    protected ActivityController<MainActivity> startMain() throws Exception {
+        app.setInitInfo(serverConfig());
+        grantPermissions();
+        SAdSDK.getImpl("csj").initAd(app, app.getInitInfo().getCsjAdConfigInfo(), NO_INIT_CALLBACK);
+        SAdSDK.getImpl("ks").initAd(app, app.getInitInfo().getKsAdConfigInfo(), NO_INIT_CALLBACK);
+        DownloadManager.init(new WeakReference<>(app));
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    private static final InitAdCallback NO_INIT_CALLBACK = new InitAdCallback() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onFailure(AdError adError) {
+        }
+    };
+
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected Intent nextStarted(Activity activity) {

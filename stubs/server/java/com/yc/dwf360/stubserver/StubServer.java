@@ -18,6 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -33,6 +36,7 @@ public class StubServer {
     private final Path filesDir;
     private final List<String> log = new ArrayList<>();
     private final AtomicInteger failNext = new AtomicInteger();
+    private volatile CountDownLatch hold;
 
     private static StubServer shared;
 
@@ -60,6 +64,11 @@ public class StubServer {
             answer(ex, 200, "{\"code\":1,\"msg\":\"ok\",\"data\":\"\"}".getBytes(StandardCharsets.UTF_8));
         });
         http.createContext("/files/", this::file);
+        http.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "stub-server-http");
+            thread.setDaemon(true);
+            return thread;
+        }));
         http.start();
         Thread receiver = new Thread(this::receive, "stub-server-udp");
         receiver.setDaemon(true);
@@ -85,6 +94,15 @@ public class StubServer {
     /** Answers imeiLogin from this data file from now on. */
     public void useDataFile(Path dataFile) {
         this.dataFile = dataFile;
+    }
+
+    /** While on, a file is sent half, in two parts half a second apart, then held until this is turned off (a one-byte trial passes). */
+    public void holdFiles(boolean on) {
+        CountDownLatch held = hold;
+        hold = on ? new CountDownLatch(1) : null;
+        if (held != null) {
+            held.countDown();
+        }
     }
 
     public static Path defaultDataFile() {
@@ -125,17 +143,36 @@ public class StubServer {
         }
         long length = Files.size(path);
         long start = 0;
+        long end = length - 1;
         if (range != null && range.startsWith("bytes=")) {
-            start = Long.parseLong(range.substring(6, range.indexOf('-')));
-            ex.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + (length - 1) + "/" + length);
+            String[] bounds = range.substring(6).split("-");
+            start = Long.parseLong(bounds[0]);
+            end = bounds.length > 1 ? Math.min(end, Long.parseLong(bounds[1])) : end;
+            ex.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + length);
         }
-        byte[] body = new byte[(int) (length - start)];
+        byte[] body = new byte[(int) (end + 1 - start)];
         try (RandomAccessFile in = new RandomAccessFile(path.toFile(), "r")) {
             in.seek(start);
             in.readFully(body);
         }
         ex.getResponseHeaders().add("Accept-Ranges", "bytes");
-        answer(ex, range == null ? 200 : 206, body);
+        CountDownLatch held = hold;
+        if (held == null || body.length < 2) {
+            answer(ex, range == null ? 200 : 206, body);
+            return;
+        }
+        ex.sendResponseHeaders(range == null ? 200 : 206, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body, 0, body.length / 4);
+            out.flush();
+            Thread.sleep(500);
+            out.write(body, body.length / 4, body.length / 2 - body.length / 4);
+            out.flush();
+            held.await(30, TimeUnit.SECONDS);
+            out.write(body, body.length / 2, body.length - body.length / 2);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void receive() {
