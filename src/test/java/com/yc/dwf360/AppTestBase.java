@@ -37,7 +37,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.Predicate;
+import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -137,9 +137,9 @@ public abstract class AppTestBase {
     }
 
     /** Idles the main looper, giving the app's threads real time too, until the condition holds or the limit. */
-    protected <T> boolean idleUntil(T subject, Predicate<T> condition, int seconds) {
+    protected boolean idleUntil(BooleanSupplier condition, int seconds) {
         for (int i = 0; i < seconds * 20; i++) {
-            if (condition.test(subject)) {
+            if (condition.getAsBoolean()) {
                 return true;
             }
             idleFor(50);
@@ -149,11 +149,7 @@ public abstract class AppTestBase {
                 throw new IllegalStateException(e);
             }
         }
-        return condition.test(subject);
-    }
-
-    protected boolean idleUntil(java.util.function.BooleanSupplier condition, int seconds) {
-        return idleUntil(condition, c -> c.getAsBoolean(), seconds);
+        return condition.getAsBoolean();
     }
 
     /** Runs the action with System.exit turned into an exception; whether it tried to end the process. */

@@ -40,7 +40,7 @@ public class GamePageTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private boolean downloaded(MainActivity main) {
+    private boolean downloaded() {
         return DownloadManager.getDownloaedGames().size() == 1;
     }
 
@@ -79,7 +79,7 @@ public class GamePageTest extends AppTestBase {
     @Test
     public void theDownloadButtonShowsVideosWhileTwoOrFewerWereSeenThenInstalls() throws Exception {
         MainActivity main = startMain().get();
-        assertTrue(idleUntil(() -> downloaded(main), 10));
+        assertTrue(idleUntil(() -> downloaded(), 10));
         idleFor(2500);
         app.setSeeRewardCount(1);
         main.findViewById(R.id.db_game).performClick();
@@ -141,7 +141,7 @@ public class GamePageTest extends AppTestBase {
         server.holdFiles(false);
         row.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(idleUntil(() -> downloaded(main), 10));
+        assertTrue(idleUntil(() -> downloaded(), 10));
         assertTrue(serverLog().stream().anyMatch(l -> l.contains("bytes=297-")));
     }
 
@@ -177,7 +177,7 @@ public class GamePageTest extends AppTestBase {
     @Test
     public void leavingShowsASplashAndReturningAnInterstitial() throws Exception {
         ActivityController<MainActivity> controller = startMain();
-        assertTrue(idleUntil(() -> downloaded(controller.get()), 10));
+        assertTrue(idleUntil(() -> downloaded(), 10));
         assertTrue(idleUntil(() -> shows() == 1, 5));
         idleFor(3000);
         View splash = controller.get().findViewById(R.id.cl_splash);
