@@ -15,6 +15,9 @@ import com.yc.dwf360.controller.MainActivity;
 import com.yc.dwf360.core.DownloadManager;
 import com.yc.dwf360.core.DownloadStatus;
 import com.yc.dwf360.model.bean.InitInfo;
+import com.yc.dwf360.stubserver.StubServer;
+
+import java.nio.file.Files;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -142,7 +145,11 @@ public class GamePageTest extends AppTestBase {
         row.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(idleUntil(() -> downloaded(), 10));
-        assertTrue(serverLog().stream().anyMatch(l -> l.contains("bytes=297-")));
+        // where the resume starts is as far as okdownload had saved: past 0 and short of the file's end
+        long size = Files.size(StubServer.defaultDataFile().resolveSibling("files/game.apk"));
+        assertTrue(serverLog().stream().filter(l -> l.startsWith("file GET /files/game.apk bytes="))
+                .map(l -> Long.parseLong(l.substring(l.indexOf('=') + 1, l.lastIndexOf('-'))))
+                .anyMatch(start -> start > 0 && start < size));
     }
 
     @Test

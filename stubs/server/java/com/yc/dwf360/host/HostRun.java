@@ -1,3 +1,4 @@
+// Stands in for an Android device: the start, which runs the app in Robolectric against the server stand-in.
 package com.yc.dwf360.host;
 
 import android.app.Activity;

@@ -1,3 +1,5 @@
+// Stand-in for the app's server (its config, event-log and file API and its UDP ad-report port), which can't be
+// had here: answers on loopback only.
 package com.yc.dwf360.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
