@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -90,8 +91,20 @@ public abstract class AppTestBase {
         app.setForeground(true);
     }
 
+    /** A download still in flight would end in the next test, before its providers are set up: it ends in this one. */
     @After
-    public void settle() {
+    public void settle() throws Exception {
+        server.holdFiles(false);
+        OkDownload okDownload = (OkDownload) get(OkDownload.class, null, "singleton");
+        if (okDownload != null) {
+            Object dispatcher = okDownload.downloadDispatcher();
+            idleUntil(() -> {
+                synchronized (dispatcher) {
+                    return Stream.of("readyAsyncCalls", "runningAsyncCalls", "runningSyncCalls", "finishingCalls")
+                            .allMatch(calls -> ((List<?>) get(dispatcher.getClass(), dispatcher, calls)).isEmpty());
+                }
+            }, 10);
+        }
         idleFor(100);
     }
 
@@ -99,6 +112,16 @@ public abstract class AppTestBase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    private static Object get(Class<?> type, Object owner, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected void grantPermissions() {
