@@ -1,4 +1,5 @@
-// Stands in for an Android device: the start, which runs the app in Robolectric against the server stand-in.
+// The start, not a stand-in for an outside library: runs the app in Robolectric, which stands in for an Android
+// device, against the server stand-in.
 package com.yc.dwf360.host;
 
 import android.app.Activity;
