@@ -83,9 +83,7 @@ public abstract class AppTestBase {
         // the process lifecycle still counts the last tests' activities: back to a new process's
         LifecycleOwner process = ProcessLifecycleOwner.get();
         for (String counter : new String[]{"startedCounter", "resumedCounter", "pauseSent", "stopSent"}) {
-            Field field = process.getClass().getDeclaredField(counter);
-            field.setAccessible(true);
-            field.set(process, counter.endsWith("Sent") ? (Object) true : (Object) 0);
+            field(process.getClass(), counter).set(process, counter.endsWith("Sent") ? (Object) true : (Object) 0);
         }
         ((LifecycleRegistry) process.getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
         app.setForeground(true);
@@ -108,17 +106,20 @@ public abstract class AppTestBase {
         idleFor(100);
     }
 
-    private static void set(Class<?> type, String name, Object value) throws Exception {
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
     }
 
-    private static Object get(Class<?> type, Object owner, String name) {
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        field(type, name).set(null, value);
+    }
+
+    /** A private field's value; owner is null for a static one. */
+    protected static Object get(Class<?> type, Object owner, String name) {
         try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
+            return field(type, name).get(owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -14,7 +14,6 @@ import com.yc.dwf360.model.bean.GameInfo;
 import com.yc.dwf360.utils.GameUtils;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -123,9 +122,8 @@ public class DownloadTest extends AppTestBase {
         broken.setName("坏");
         broken.setApkUrl(Config.getBaseUrl().replace("/api", "/files/missing.apk"));
         DownloadManager.download(broken, true, null);
-        Field tasks = DownloadManager.class.getDeclaredField("taskMap");
-        tasks.setAccessible(true);
-        String key = ((Map<String, DownloadTask>) tasks.get(null)).get("202").getId() + "redownload";
+        Map<String, DownloadTask> tasks = (Map<String, DownloadTask>) get(DownloadManager.class, null, "taskMap");
+        String key = tasks.get("202").getId() + "redownload";
 
         assertTrue(idleUntil(() -> MMKV.defaultMMKV().getInt(key, 0) == 1, 10));
         long tries = countLog("file GET /files/missing.apk");
