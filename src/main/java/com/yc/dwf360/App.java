@@ -292,8 +292,8 @@ public class App extends MultiDexApplication implements LifecycleObserver {
         defualtParams.put("device_type", "android");
         if (GoagalInfo.get().getPackageInfo() != null) {
             defualtParams.put("version_code", "" + GoagalInfo.get().getPackageInfo().versionCode);
+            defualtParams.put("version_num", "" + GoagalInfo.get().getPackageInfo().versionName);
         }
-        defualtParams.put("version_num", "" + GoagalInfo.get().getPackageInfo().versionName);
         defualtParams.put("android_version", Build.VERSION.RELEASE);
         // Avoids repeating the brand when the model already contains it; brand "google" with model
         // "Pixel 5" gives "google Pixel 5".

@@ -78,6 +78,7 @@ public class AdAndConfigTest extends AppTestBase {
 
         InitInfo empty = new InitInfo();
         assertEquals("YOUR_CSJ_APP_ID", empty.getCsjAdConfigInfo().getAppId());
+        assertEquals("945813122", empty.getCsjAdConfigInfo().getInster());
         assertEquals("5634000003", empty.getKsAdConfigInfo().getSplash());
         assertEquals("203.0.113.10", empty.getIp());
         AdUnitConfig kp = empty.getAdChangeConfig().getKpInfo();

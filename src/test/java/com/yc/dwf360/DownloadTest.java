@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +107,7 @@ public class DownloadTest extends AppTestBase {
         assertEquals("A_B_7.apk", DownloadManager.getGameFile(game).getName());
         assertEquals("com.a.b", DownloadManager.getPackageName(game));
         game.setPackageName("com.own");
-        assertNull(DownloadManager.getPackageName(game));
+        assertEquals("com.own", DownloadManager.getPackageName(game));
         GameUtils.setPackageNameCache("7", "com.read.from.file");
         assertEquals("com.read.from.file", DownloadManager.getPackageName(game));
     }

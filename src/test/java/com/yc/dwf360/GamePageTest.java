@@ -14,12 +14,16 @@ import com.yc.dwf360.controller.GameImageGalleryActivity;
 import com.yc.dwf360.controller.MainActivity;
 import com.yc.dwf360.core.DownloadManager;
 import com.yc.dwf360.core.DownloadStatus;
+import com.yc.dwf360.model.bean.EventAdInsert;
 import com.yc.dwf360.model.bean.InitInfo;
 import com.yc.dwf360.stubserver.StubServer;
+import com.yc.uuid.UDID;
 
 import java.nio.file.Files;
 
 import me.relex.circleindicator.CircleIndicator;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -178,7 +182,8 @@ public class GamePageTest extends AppTestBase {
     }
 
     private long shows() {
-        return serverLog().stream().filter(l -> l.startsWith("adlog") && l.contains(",show,")).count();
+        String own = "adlog " + UDID.getInstance(app).getUid() + ",show,";
+        return serverLog().stream().filter(l -> l.startsWith(own)).count();
     }
 
     @Test
@@ -199,6 +204,24 @@ public class GamePageTest extends AppTestBase {
         Thread.sleep(200);
         assertEquals(2, shows());
         assertTrue(idleUntil(() -> shows() == 3, 5));
+    }
+
+    @Test
+    public void aSplashOrInterstitialWithNoAdLeavesRoomForTheNext() throws Exception {
+        ActivityController<MainActivity> controller = startMain();
+        assertTrue(idleUntil(() -> downloaded(), 10));
+        assertTrue(idleUntil(() -> shows() == 1, 5));
+        idleFor(3000);
+        View splash = controller.get().findViewById(R.id.cl_splash);
+        TTAdSdk.setNoFill(true);
+        controller.pause().stop();
+        idleFor(1000);
+        assertEquals(View.GONE, splash.getVisibility());
+        controller.start().resume();
+        idleFor(2000);
+        TTAdSdk.setNoFill(false);
+        EventBus.getDefault().post(new EventAdInsert());
+        assertTrue(idleUntil(() -> shows() == 2, 5));
     }
 
     @Test

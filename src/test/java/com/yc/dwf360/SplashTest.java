@@ -92,7 +92,7 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
-    public void adOrdersSortByTheTextOfTheirSort() throws Exception {
+    public void adOrdersSortByTheNumberOfTheirSort() throws Exception {
         Path data = Files.createTempFile("init", ".json");
         Files.write(data, new String(Files.readAllBytes(server.defaultDataFile()), StandardCharsets.UTF_8)
                 .replace("\"csj\": {\"sort\": 1", "\"csj\": {\"sort\": 10")
@@ -102,7 +102,7 @@ public class SplashTest extends AppTestBase {
         grantPermissions();
         start();
         assertTrue(idleUntil(() -> app.getKpAdCounts() != null, 10));
-        assertEquals(List.of("csj", "tx", "ks"), types(app.getKpAdCounts()));
+        assertEquals(List.of("tx", "ks", "csj"), types(app.getKpAdCounts()));
     }
 
     @Test
@@ -118,6 +118,21 @@ public class SplashTest extends AppTestBase {
         assertTrue(DownloadManager.getGameFile(new GameInfo()).getParent().endsWith("apks"));
         idleFor(9000);
         assertNull(nextStarted(splash));
+    }
+
+    @Test
+    public void theTimerLeavesASplashAdShownLateToItsEnd() {
+        grantPermissions();
+        withWebView();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create().start().resume();
+        ViewGroup container = controller.get().findViewById(R.id.fl_ad_container);
+        assertTrue(idleUntil(() -> container.getChildCount() > 0, 10));
+        idleFor(5000);
+        controller.visible();
+        idleFor(4000);
+        assertNull(nextStarted(controller.get()));
+        idleFor(2000);
+        assertTrue(opensMain(controller.get()));
     }
 
     @Test

@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity {
 
         isFirst = MMKV.defaultMMKV().getBoolean("first", true);
 
-        if (!isFirst) {
+        if (isFirst) {
             MMKV.defaultMMKV().putBoolean("first", false);
         }
 
@@ -159,7 +159,7 @@ public class SplashActivity extends BaseActivity {
                     return;
                 }
 
-                if (isRewardAdShowing) {
+                if (isRewardAdShowing || isSplashAdShowing) {
                     return;
                 }
 
@@ -183,7 +183,6 @@ public class SplashActivity extends BaseActivity {
                          .subscribe(new Subscriber<ResultInfo<InitInfo>>() {
                              @Override
                              public void onCompleted() {
-                                 retryCount--;
                              }
 
                              @Override
@@ -224,13 +223,11 @@ public class SplashActivity extends BaseActivity {
                                            .setType("tx");
                                      list.add(kpInfo.getTxInfo());
 
-                                     // Sort values are compared by their text form, so 10 orders
-                                     // before 9 and 2 orders after 10.
+                                     // Sort values are compared as numbers, so 9 orders before 10.
                                      Collections.sort(list, new Comparator<AdCount>() {
                                          @Override
                                          public int compare(AdCount o1, AdCount o2) {
-                                             return ("" + o1.getSort()).compareTo(
-                                                     "" + o2.getSort());
+                                             return Integer.compare(o1.getSort(), o2.getSort());
                                          }
                                      });
 
@@ -260,8 +257,7 @@ public class SplashActivity extends BaseActivity {
                                      Collections.sort(jlspList, new Comparator<AdCount>() {
                                          @Override
                                          public int compare(AdCount o1, AdCount o2) {
-                                             return ("" + o1.getSort()).compareTo(
-                                                     "" + o2.getSort());
+                                             return Integer.compare(o1.getSort(), o2.getSort());
                                          }
                                      });
 

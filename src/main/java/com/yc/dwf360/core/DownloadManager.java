@@ -198,6 +198,7 @@ public class DownloadManager {
                     }
 
                     GameUtils.setPackageNameCache(gameInfo.getId(), packageName);
+                    MMKV.defaultMMKV().putInt(task.getId() + "redownload", 0);
                     taskMap.remove(gameInfo.getId());
                     DownloadManager.storeDonwloadedGameInfo(gameInfo);
                     postBadge();
@@ -226,7 +227,7 @@ public class DownloadManager {
 
     /**
      * The attempt count is stored in MMKV under the task id plus "redownload", so it persists
-     * across restarts.
+     * across restarts; a completed download sets it back to 0.
      */
     private static void redownload(DownloadTask task, GameInfo gameInfo) {
         String key = task.getId() + "redownload";
@@ -577,9 +578,9 @@ public class DownloadManager {
     }
 
     /**
-     * The game's own package name only decides whether the URL fallback runs and is never
-     * returned. The fallback turns ".../com.a.b.apk" into "com.a.b", and replace removes every
-     * ".apk", not just the suffix.
+     * The cached package name (read from the downloaded file) comes first, then the game's own;
+     * without either, the fallback turns ".../com.a.b.apk" into "com.a.b", and replace removes
+     * every ".apk", not just the suffix.
      */
     public static String getPackageName(GameInfo gameInfo) {
         String packageName = GameUtils.getPackageNameCache(gameInfo.getId());
@@ -589,7 +590,7 @@ public class DownloadManager {
         ) {
             packageName = gameInfo.getApkUrl().substring(gameInfo.getApkUrl().lastIndexOf('/') + 1).replace(".apk", "");
         }
-        return packageName;
+        return TextUtils.isEmpty(packageName) ? gameInfo.getPackageName() : packageName;
     }
 
 }

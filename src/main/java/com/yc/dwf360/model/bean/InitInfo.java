@@ -174,8 +174,8 @@ public class InitInfo {
             csjAdConfigInfo.setAppId("YOUR_CSJ_APP_ID");
             csjAdConfigInfo.setAppName(App.getApp().getAppName());
             csjAdConfigInfo.setSplash("887432572");
-            csjAdConfigInfo.setInster("945813166");
-            csjAdConfigInfo.setVideoReward("945813122");
+            csjAdConfigInfo.setInster("945813122");
+            csjAdConfigInfo.setVideoReward("945813166");
             csjAdConfigInfo.setDebug(true);
         }
 

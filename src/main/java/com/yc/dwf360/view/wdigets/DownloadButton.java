@@ -34,6 +34,7 @@ public class DownloadButton extends BaseView {
         if (title != null && mTitleTV != null) {
             mTitleTV.setText(title);
         }
+        ta.recycle();
     }
 
     public void setShowProcess(boolean showProcess) {
