@@ -24,7 +24,6 @@ import java.nio.file.Files;
 import me.relex.circleindicator.CircleIndicator;
 
 import org.greenrobot.eventbus.EventBus;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
