@@ -287,7 +287,7 @@ public class App extends MultiDexApplication implements LifecycleObserver {
                 defualtParams.put("soft_name", GoagalInfo.get().channelInfo.tuiInfo.getName());
             }
         }
-        defualtParams.put("app_id", "43");
+        defualtParams.put("app_id", Config.APP_ID);
         defualtParams.put("agent_id", agent_id);
         defualtParams.put("device_type", "android");
         if (GoagalInfo.get().getPackageInfo() != null) {

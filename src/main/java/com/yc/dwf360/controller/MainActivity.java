@@ -25,6 +25,7 @@ import com.yc.dwf360.ad.core.AdType;
 import com.yc.dwf360.ad.core.SAdSDK;
 import com.yc.dwf360.compat.ToastCompat;
 import com.yc.dwf360.core.DownloadManager;
+import com.yc.dwf360.core.DownloadStatus;
 import com.yc.dwf360.model.bean.EventAdInsert;
 import com.yc.dwf360.model.bean.EventAdSplash;
 import com.yc.dwf360.model.bean.GameInfo;
@@ -109,9 +110,9 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownload(GameInfo info) {
         setDownloadBtnInfo(info);
-        // Status 1 or 2 logs event 5 and shows an interstitial 2 s later. The same pair gates the
-        // download button in setInfo.
-        if (info.getDownloadStatus() == 2 || info.getDownloadStatus() == 1) {
+        // DOWNLOADED or INSTALLED logs event 5 and shows an interstitial 2 s later. The same pair
+        // gates the download button in setInfo.
+        if (info.getDownloadStatus() == DownloadStatus.DOWNLOADED || info.getDownloadStatus() == DownloadStatus.INSTALLED) {
             statEngin.addLog("5").subscribe();
             VUiKit.postDelayed(2000, () -> {
                 showInsertAd();
@@ -172,15 +173,15 @@ public class MainActivity extends BaseActivity {
             }
             DownloadManager.setGameInfo(tuiInfo, this);
             setDownloadBtnInfo(tuiInfo);
-            // The download starts on open unless the status is already 1 or 2.
-            if (!(tuiInfo.getDownloadStatus() == 2 || tuiInfo.getDownloadStatus() == 1)) {
+            // The download starts on open unless the game is already DOWNLOADED or INSTALLED.
+            if (!(tuiInfo.getDownloadStatus() == DownloadStatus.DOWNLOADED || tuiInfo.getDownloadStatus() == DownloadStatus.INSTALLED)) {
                 DownloadManager.download(tuiInfo, true, null);
                 statEngin.addLog("4").subscribe();
             }
             RxView.clicks(downloadButton).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(unit -> {
                 statEngin.addLog("6").subscribe();
-                if (tuiInfo.getDownloadStatus() == 2
-                        || tuiInfo.getDownloadStatus() == 1) {
+                if (tuiInfo.getDownloadStatus() == DownloadStatus.DOWNLOADED
+                        || tuiInfo.getDownloadStatus() == DownloadStatus.INSTALLED) {
                     // Counts 0 to 2 show another reward video instead of downloading. Example: tap
                     // at 0, dismiss gives 1. Tap at 1, dismiss gives 2, which chains a video, and
                     // that dismissal gives 3. The next tap downloads.

@@ -28,6 +28,7 @@ import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 import com.tencent.mmkv.MMKV;
 import com.yc.dwf360.App;
 import com.yc.dwf360.compat.ToastCompat;
+import com.yc.dwf360.constant.Config;
 import com.yc.dwf360.controller.BaseActivity;
 import com.yc.dwf360.helper.PermissionHelper;
 import com.yc.dwf360.model.bean.GameInfo;
@@ -80,17 +81,17 @@ public class DownloadManager {
      * the latest stored state.
      */
     public static List<GameInfo> getDownloadingGames() {
-        downloadingGames = GameUtils.getGameInfoCache("downloading");
+        downloadingGames = GameUtils.getGameInfoCache(Config.DOWNLOADING);
         return downloadingGames;
     }
 
     public static List<GameInfo> getDownloaedGames() {
-        downloaedGames = GameUtils.getGameInfoCache("downloaded");
+        downloaedGames = GameUtils.getGameInfoCache(Config.DOWNLOADED);
         return downloaedGames;
     }
 
     public static List<GameInfo> getRecycleGames() {
-        recycleGames = GameUtils.getGameInfoCache("recycle");
+        recycleGames = GameUtils.getGameInfoCache(Config.RECYCLE);
         return recycleGames;
     }
 
@@ -102,7 +103,7 @@ public class DownloadManager {
      * Subscribers receive a boxed Integer holding the number of games in the downloading cache.
      */
     public static void postBadge() {
-        downloadingGames = GameUtils.getGameInfoCache("downloading");
+        downloadingGames = GameUtils.getGameInfoCache(Config.DOWNLOADING);
         EventBus.getDefault().post(downloadingGames.size());
     }
 
@@ -389,7 +390,7 @@ public class DownloadManager {
         gameInfo.setDownloadStatus(DownloadStatus.WAITING);
         taskMap.put(gameInfo.getId(), downloadTask);
 
-        GameUtils.setGameInfoCache("downloading", gameInfo);
+        GameUtils.setGameInfoCache(Config.DOWNLOADING, gameInfo);
         EventBus.getDefault().post(gameInfo);
     }
 
@@ -504,7 +505,7 @@ public class DownloadManager {
             gameInfo.setOffsetSize(currentInfo.getTotalOffset());
             gameInfo.setTotalSize(currentInfo.getTotalLength());
 
-            if (GameUtils.getGameInfo("downloading", gameInfo.getId()) != null) {
+            if (GameUtils.getGameInfo(Config.DOWNLOADING, gameInfo.getId()) != null) {
                 try {
                     Status status = StatusUtil.getStatus(gameInfo.getApkUrl(), parentDir, getFileName(gameInfo));
                     if (status != null && status == Status.RUNNING) {
@@ -515,7 +516,7 @@ public class DownloadManager {
                 }
             }
         } else {
-            if (GameUtils.getGameInfo("downloading", gameInfo.getId()) != null) {
+            if (GameUtils.getGameInfo(Config.DOWNLOADING, gameInfo.getId()) != null) {
                 gameInfo.setDownloadStatus(DownloadStatus.Stop);
                 try {
                     Status status = StatusUtil.getStatus(gameInfo.getApkUrl(), parentDir, getFileName(gameInfo));
@@ -553,18 +554,18 @@ public class DownloadManager {
      * does the reverse.
      */
     public static void storeDonwloadedGameInfo(GameInfo gameInfo) {
-        GameUtils.delGameInfoCache("downloading", gameInfo);
-        GameUtils.setGameInfoCache("downloaded", gameInfo);
+        GameUtils.delGameInfoCache(Config.DOWNLOADING, gameInfo);
+        GameUtils.setGameInfoCache(Config.DOWNLOADED, gameInfo);
     }
 
     public static void storeRecyleGameInfo(GameInfo gameInfo) {
-        GameUtils.delGameInfoCache("recycle", gameInfo);
-        GameUtils.setGameInfoCache("recycle", gameInfo);
+        GameUtils.delGameInfoCache(Config.RECYCLE, gameInfo);
+        GameUtils.setGameInfoCache(Config.RECYCLE, gameInfo);
     }
 
     public static void storeDownloadingGameInfo(GameInfo gameInfo) {
-        GameUtils.delGameInfoCache("downloaded", gameInfo);
-        GameUtils.setGameInfoCache("downloading", gameInfo);
+        GameUtils.delGameInfoCache(Config.DOWNLOADED, gameInfo);
+        GameUtils.setGameInfoCache(Config.DOWNLOADING, gameInfo);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.yc.dwf360.view.adapters;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solrania.jixiansc.R;
+import com.yc.dwf360.core.DownloadStatus;
 import com.yc.dwf360.model.bean.GameInfo;
 import com.yc.dwf360.utils.DownloadUtils;
 import com.yc.dwf360.view.wdigets.DownloadButton;
@@ -23,8 +24,8 @@ public class GameGuessLikeAdapter extends BaseQuickAdapter<GameInfo, BaseViewHol
         final String[] gameTypeString = new String[]{"破解版", "最新版", "安卓版", "安装包"};
 
         DownloadButton dbAction = helper.getView(R.id.view_item_game_action);
-        // Status 1 takes the default branch, so every row shows the full bar and the run label.
-        dbAction.setProcess(100, 1);
+        // INSTALLED takes the default branch, so every row shows the full bar and the run label.
+        dbAction.setProcess(100, DownloadStatus.INSTALLED);
 
         helper.setText(R.id.tv_item_game_size, DownloadUtils.getHrSize(item.getSize()));
         helper.setText(R.id.tv_item_game_name, item.getName() + " " + gameTypeString[helper.getAdapterPosition()]);

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 
 import com.solrania.jixiansc.R;
+import com.yc.dwf360.core.DownloadStatus;
 
 import java.text.DecimalFormat;
 
@@ -28,9 +29,8 @@ public class DownloadButton extends BaseView {
     public DownloadButton(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.tab_item);
-        // Attribute index 4 of tab_item is read; the title is set only if present and the view is
-        // already bound.
-        CharSequence title = ta.getText(4);
+        // The title is set only if present and the view is already bound.
+        CharSequence title = ta.getText(R.styleable.tab_item_tab_title);
         if (title != null && mTitleTV != null) {
             mTitleTV.setText(title);
         }
@@ -52,11 +52,11 @@ public class DownloadButton extends BaseView {
      */
     public void setProcess(double process, int status) {
         mProcessView.setIndeterminate(false);
-        // Status 4 only swaps the bar drawable and leaves the title text unchanged.
-        if (status == 4) {
+        // UNDOWNLOAD only swaps the bar drawable and leaves the title text unchanged.
+        if (status == DownloadStatus.UNDOWNLOAD) {
             mProcessView.setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_db_process_bg));
             mProcessView.setProgress((int) (process * 100));
-        } else if (status == 3) {
+        } else if (status == DownloadStatus.DOWNLOADING) {
             mProcessView.setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.layer_list_db_progress_drawable));
             mProcessView.setProgress((int) (process * 100));
             DecimalFormat df = new DecimalFormat("0.0");
