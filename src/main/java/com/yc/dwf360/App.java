@@ -88,9 +88,9 @@ public class App extends MultiDexApplication implements LifecycleObserver {
      * Same as setKpCount, but the keys start with "jlspcount", e.g. "jlspcountcsj".
      */
     public void setjlspCount(String type) {
-        int kpcount = MMKV.defaultMMKV().getInt("jlsp" + "count" + type, 0);
-        kpcount++;
-        MMKV.defaultMMKV().putInt("jlsp" + "count" + type, kpcount);
+        int jlspcount = MMKV.defaultMMKV().getInt("jlsp" + "count" + type, 0);
+        jlspcount++;
+        MMKV.defaultMMKV().putInt("jlsp" + "count" + type, jlspcount);
         LogUtil.msg("jlsp-adtype:" + type + "---adcount:" + MMKV.defaultMMKV().getInt("jlsp" + "count" + type, 0));
     }
 

@@ -43,16 +43,16 @@ public class GameImageGalleryActivity extends BaseActivity {
         position = intent.getIntExtra("position", 0);
         // MainActivity sends this as an ArrayList<String>, so it is read back as Serializable and
         // cast.
-        List<String> iamges = (List<String>) intent.getSerializableExtra("images");
-        GameImageGalleryAdapter iamgePagerAdapter = new GameImageGalleryAdapter(this);
-        iamgePagerAdapter.setImages(iamges);
-        mViewPager.setAdapter(iamgePagerAdapter);
+        List<String> images = (List<String>) intent.getSerializableExtra("images");
+        GameImageGalleryAdapter imagePagerAdapter = new GameImageGalleryAdapter(this);
+        imagePagerAdapter.setImages(images);
+        mViewPager.setAdapter(imagePagerAdapter);
         // Keeps every image page alive once it is built, so swiping back never rebuilds a page.
         // ViewPager raises limits below 1 to 1.
-        mViewPager.setOffscreenPageLimit(iamgePagerAdapter.getCount());
+        mViewPager.setOffscreenPageLimit(imagePagerAdapter.getCount());
         mViewPager.setCurrentItem(position);
         mIndicator.setViewPager(mViewPager);
-        iamgePagerAdapter.setOnItemClickListener(new GameImageGalleryAdapter.OnItemClickListener() {
+        imagePagerAdapter.setOnItemClickListener(new GameImageGalleryAdapter.OnItemClickListener() {
             @Override
             public void onClick(View view) {
                 // Tapping any image closes the gallery with the same fade used for Back.

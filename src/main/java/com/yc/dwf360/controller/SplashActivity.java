@@ -179,7 +179,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 InitEngin initEngin = new InitEngin(SplashActivity.this);
-                initEngin.getInItInfo()
+                initEngin.getInitInfo()
                          .subscribe(new Subscriber<ResultInfo<InitInfo>>() {
                              @Override
                              public void onCompleted() {
@@ -290,7 +290,7 @@ public class SplashActivity extends BaseActivity {
     private void ksCountDown() {
         // The first tick comes after one second. Starting from 5, the label shows 4秒, 3秒, 2秒, 1秒
         // and 0秒, and is hidden on the sixth tick.
-        com.kk.utils.VUiKit.postDelayed(1000, new Runnable() {
+        VUiKit.postDelayed(1000, new Runnable() {
             @Override
             public void run() {
                 if (count-- <= 0) {

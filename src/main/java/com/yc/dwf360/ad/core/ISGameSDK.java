@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  */
 public interface ISGameSDK {
 
-    void initAd(Context context, AdConfigInfo yearmarkInfo, InitAdCallback callback);
+    void initAd(Context context, AdConfigInfo adConfigInfo, InitAdCallback callback);
 
     void showAd(Context context, AdType adType, AdCallback callBack, ViewGroup bannerParentView);
 

@@ -139,14 +139,14 @@ public class SKsAdSdk implements ISGameSDK {
                 .build();
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // The container is cleared on failure so no stale splash content stays visible.
                 if(mSplashContainer != null && mSplashContainer.get() !=null){
                     mSplashContainer.get().removeAllViews();
                 }
                 AdError adError = new AdError();
-                adError.setMessage(s);
-                adError.setCode(String.valueOf(i));
+                adError.setMessage(message);
+                adError.setCode(String.valueOf(code));
                 if(adCallback!=null)adCallback.onNoAd(adError);
             }
 
@@ -166,10 +166,10 @@ public class SKsAdSdk implements ISGameSDK {
             }
 
             @Override
-            public void onAdShowError(int i, String s) {
+            public void onAdShowError(int code, String message) {
                 AdError adError = new AdError();
-                adError.setMessage(s);
-                adError.setCode(String.valueOf(i));
+                adError.setMessage(message);
+                adError.setCode(String.valueOf(code));
                 if(adCallback!=null)adCallback.onNoAd(adError);
             }
 
@@ -203,10 +203,10 @@ public class SKsAdSdk implements ISGameSDK {
                     .build();
             KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     AdError adError = new AdError();
-                    adError.setMessage(s);
-                    adError.setCode(String.valueOf(i));
+                    adError.setMessage(message);
+                    adError.setCode(String.valueOf(code));
                     if(adCallback!=null) adCallback.onNoAd(adError);
                 }
 
@@ -259,11 +259,11 @@ public class SKsAdSdk implements ISGameSDK {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
+            public void onVideoPlayError(int code, int extra) {
                 AdError adError = new AdError();
                 // The second play-error value becomes the message and the first becomes the code.
-                adError.setMessage(""+i1);
-                adError.setCode(String.valueOf(i));
+                adError.setMessage(""+extra);
+                adError.setCode(String.valueOf(code));
                 if(adCallback!=null)adCallback.onNoAd(adError);
             }
 

@@ -119,7 +119,7 @@ public class InitInfo {
      * Returns the first node whose position or code equals the argument, or null when the list is
      * absent or nothing matches. Every node must have a non-null position and code.
      */
-    public AdNode getCjsAdNode(String position){
+    public AdNode getCsjAdNode(String position){
         if(csjAds==null) return null;
         for (int i = 0; i < csjAds.size(); i++) {
             if(csjAds.get(i).getPosition().equals(position) || csjAds.get(i).getCode().equals(position)){
@@ -148,19 +148,19 @@ public class InitInfo {
             csjAdConfigInfo = new AdConfigInfo();
             csjAdConfigInfo.setAppId(csjAppid);
             csjAdConfigInfo.setAppName(App.getApp().getAppName());
-            AdNode splashAdNode = getCjsAdNode("spa_ad");
+            AdNode splashAdNode = getCsjAdNode("spa_ad");
             if(splashAdNode==null || TextUtils.isEmpty(splashAdNode.getCode())){
                 csjAdConfigInfo.setSplash("887432572");
             }else{
                 csjAdConfigInfo.setSplash(splashAdNode.getCode());
             }
-            AdNode videoAdNode = getCjsAdNode("hb_video_ad");
+            AdNode videoAdNode = getCsjAdNode("hb_video_ad");
             if(videoAdNode==null|| TextUtils.isEmpty(videoAdNode.getCode())){
                 csjAdConfigInfo.setVideoReward("945813166");
             }else{
                 csjAdConfigInfo.setVideoReward(videoAdNode.getCode());
             }
-            AdNode interAdNode = getCjsAdNode("switch_ad");
+            AdNode interAdNode = getCsjAdNode("switch_ad");
             if(interAdNode==null || TextUtils.isEmpty(interAdNode.getCode())){
                 csjAdConfigInfo.setInster("945813122");
             }else{

@@ -30,7 +30,7 @@ public class InitEngin {
      * POSTs the device id (plus HttpConfig's default params) to Config.INIT_URL on an io thread;
      * the answer, or the error, arrives on the main thread.
      */
-    public Observable<ResultInfo<InitInfo>> getInItInfo() {
+    public Observable<ResultInfo<InitInfo>> getInitInfo() {
         return Observable.fromCallable(() -> {
             Map<String, String> params = new HashMap<>();
             params.put("imei", UDID.getInstance(mContext).getUid());
