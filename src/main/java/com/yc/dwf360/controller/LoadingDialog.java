@@ -6,14 +6,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.kwad.sdk.R;
+import com.solrania.jixiansc.R;
 
 public class LoadingDialog extends BaseDialog {
 
-    /**
-     * The two ids come from different R classes. The dialog_loading layout must contain both.
-     */
-    @BindView(com.solrania.jixiansc.R.id.ll_process)
+    @BindView(R.id.ll_process)
     LinearLayout mProcessView;
     @BindView(R.id.message)
     TextView mMessageTv;
@@ -47,7 +44,7 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return com.solrania.jixiansc.R.layout.dialog_loading;
+        return R.layout.dialog_loading;
     }
 
     @Override

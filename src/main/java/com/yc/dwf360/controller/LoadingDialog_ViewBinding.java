@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.kwad.sdk.R;
+import com.solrania.jixiansc.R;
 
 public class LoadingDialog_ViewBinding implements Unbinder {
   private LoadingDialog target;
@@ -21,7 +21,7 @@ public class LoadingDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mMessageTv = Utils.findRequiredViewAsType(source, R.id.message, "field 'mMessageTv'", TextView.class);
-    target.mProcessView = Utils.findRequiredViewAsType(source, com.solrania.jixiansc.R.id.ll_process, "field 'mProcessView'", LinearLayout.class);
+    target.mProcessView = Utils.findRequiredViewAsType(source, R.id.ll_process, "field 'mProcessView'", LinearLayout.class);
   }
 
   @Override

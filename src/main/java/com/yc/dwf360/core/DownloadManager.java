@@ -286,7 +286,7 @@ public class DownloadManager {
                 public void onRequestPermissionSuccess() {
                     // init runs inside the permission callback, so parentDir exists before any
                     // task is built.
-                    DownloadManager.init(new WeakReference<>((Activity) baseActivity));
+                    DownloadManager.init(new WeakReference<>(baseActivity));
                     // A WAITING game already has a queued task, so a repeat call does not enqueue
                     // it again.
                     if (gameInfo.getDownloadStatus() == DownloadStatus.WAITING) {
