@@ -274,32 +274,32 @@ public class App extends MultiDexApplication implements LifecycleObserver {
                 "FQIDAQAB\n" +
                 "-----END PUBLIC KEY-----");
 
-        Map<String, String> defualtParams = new HashMap<>();
+        Map<String, String> defaultParams = new HashMap<>();
         // Used only when channel info or its agent_id is missing.
         String agent_id = "1";
         if (null != GoagalInfo.get().channelInfo && null != GoagalInfo.get().channelInfo.agent_id) {
             agent_id = GoagalInfo.get().channelInfo.agent_id;
             // String concatenation turns a null field into the text "null".
-            defualtParams.put("from_id", "" + GoagalInfo.get().channelInfo.from_id);
-            defualtParams.put("author", "" + GoagalInfo.get().channelInfo.author);
+            defaultParams.put("from_id", "" + GoagalInfo.get().channelInfo.from_id);
+            defaultParams.put("author", "" + GoagalInfo.get().channelInfo.author);
             if (null != GoagalInfo.get().channelInfo.tuiInfo) {
-                defualtParams.put("soft_id", GoagalInfo.get().channelInfo.tuiInfo.getId());
-                defualtParams.put("soft_name", GoagalInfo.get().channelInfo.tuiInfo.getName());
+                defaultParams.put("soft_id", GoagalInfo.get().channelInfo.tuiInfo.getId());
+                defaultParams.put("soft_name", GoagalInfo.get().channelInfo.tuiInfo.getName());
             }
         }
-        defualtParams.put("app_id", Config.APP_ID);
-        defualtParams.put("agent_id", agent_id);
-        defualtParams.put("device_type", "android");
+        defaultParams.put("app_id", Config.APP_ID);
+        defaultParams.put("agent_id", agent_id);
+        defaultParams.put("device_type", "android");
         if (GoagalInfo.get().getPackageInfo() != null) {
-            defualtParams.put("version_code", "" + GoagalInfo.get().getPackageInfo().versionCode);
-            defualtParams.put("version_num", "" + GoagalInfo.get().getPackageInfo().versionName);
+            defaultParams.put("version_code", "" + GoagalInfo.get().getPackageInfo().versionCode);
+            defaultParams.put("version_num", "" + GoagalInfo.get().getPackageInfo().versionName);
         }
-        defualtParams.put("android_version", Build.VERSION.RELEASE);
+        defaultParams.put("android_version", Build.VERSION.RELEASE);
         // Avoids repeating the brand when the model already contains it; brand "google" with model
         // "Pixel 5" gives "google Pixel 5".
-        defualtParams.put("phone_brand", Build.MODEL.contains(Build.BRAND) ? Build.MODEL + " " + Build.VERSION.RELEASE : Build.BRAND + " " + Build.MODEL);
+        defaultParams.put("phone_brand", Build.MODEL.contains(Build.BRAND) ? Build.MODEL + " " + Build.VERSION.RELEASE : Build.BRAND + " " + Build.MODEL);
         // Requests built after this call receive these as default parameters.
-        HttpConfig.setDefaultParams(defualtParams);
+        HttpConfig.setDefaultParams(defaultParams);
 
         LogUtil.msg("BuildConfig:" + BuildConfig.DEBUG);
 

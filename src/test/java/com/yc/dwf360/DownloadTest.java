@@ -44,7 +44,7 @@ public class DownloadTest extends AppTestBase {
         Badges badges = new Badges();
         EventBus.getDefault().register(badges);
         startMain();
-        assertTrue(idleUntil(() -> DownloadManager.getDownloaedGames().size() == 1, 10));
+        assertTrue(idleUntil(() -> DownloadManager.getDownloadedGames().size() == 1, 10));
         assertEquals(DownloadStatus.DOWNLOADED, game().getDownloadStatus());
         File apk = DownloadManager.getGameFile(game());
         assertEquals("测试游戏_101.apk", apk.getName());
@@ -84,7 +84,7 @@ public class DownloadTest extends AppTestBase {
 
         server.holdFiles(false);
         DownloadManager.download2(game());
-        assertTrue(idleUntil(() -> DownloadManager.getDownloaedGames().size() == 1, 10));
+        assertTrue(idleUntil(() -> DownloadManager.getDownloadedGames().size() == 1, 10));
         GameInfo downloaded = copy(game());
         DownloadManager.setGameInfo(downloaded, app);
         assertEquals(DownloadStatus.DOWNLOADED, downloaded.getDownloadStatus());
@@ -115,7 +115,7 @@ public class DownloadTest extends AppTestBase {
     @Test
     public void aFailedDownloadIsRetriedLaterEachTimeThenShowsError() throws Exception {
         startMain();
-        assertTrue(idleUntil(() -> DownloadManager.getDownloaedGames().size() == 1, 10));
+        assertTrue(idleUntil(() -> DownloadManager.getDownloadedGames().size() == 1, 10));
         GameInfo broken = new GameInfo();
         broken.setId("202");
         broken.setName("坏");

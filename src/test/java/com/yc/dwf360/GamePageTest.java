@@ -47,7 +47,7 @@ public class GamePageTest extends AppTestBase {
     }
 
     private boolean downloaded() {
-        return DownloadManager.getDownloaedGames().size() == 1;
+        return DownloadManager.getDownloadedGames().size() == 1;
     }
 
     @Test

@@ -35,15 +35,15 @@ public class ToastCompat {
             Object tn = sField_TN.get(toast);
             Handler preHandler = (Handler) sField_TN_Handler.get(tn);
             // The original handler is kept as the delegate, so normal toast behavior is unchanged.
-            sField_TN_Handler.set(tn, new SafelyHandlerWarpper(preHandler));
+            sField_TN_Handler.set(tn, new SafelyHandlerWrapper(preHandler));
         } catch (Exception e) {
         }
     }
 
-    public static class SafelyHandlerWarpper extends Handler {
+    public static class SafelyHandlerWrapper extends Handler {
         private Handler impl;
 
-        public SafelyHandlerWarpper(Handler impl) {
+        public SafelyHandlerWrapper(Handler impl) {
             this.impl = impl;
         }
 
@@ -66,7 +66,7 @@ public class ToastCompat {
     }
 
     public static void show(Context context, CharSequence text, int duration) {
-        if (CommonUtils.isActivityDestory(context)) {
+        if (CommonUtils.isActivityDestroyed(context)) {
             return;
         }
         Toast toast = Toast.makeText(context, text, duration);
@@ -83,7 +83,7 @@ public class ToastCompat {
      * cancels the last toast instead of showing it again.
      */
     public static void showTips(final Context context, final CharSequence text) {
-        if (CommonUtils.isActivityDestory(context)) {
+        if (CommonUtils.isActivityDestroyed(context)) {
             return;
         }
         final Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
@@ -106,7 +106,7 @@ public class ToastCompat {
     }
 
     public static void showCenter(Context context, CharSequence text) {
-        if (CommonUtils.isActivityDestory(context)) {
+        if (CommonUtils.isActivityDestroyed(context)) {
             return;
         }
         Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);

@@ -5,7 +5,7 @@ public class Config {
     public static final String DOWNLOADED = "downloaded";
     public static final String RECYCLE = "recycle";
     public static boolean DEBUG = false;
-    public static boolean RESQUEST_FLAG = true;
+    public static boolean REQUEST_FLAG = true;
     private static final String baseUrl = System.getProperty("dwf360.base_url", "http://api.example/api");
     private static final String debugBaseUrl = "http://api.example/api";
     public static final String APP_ID = "43";

@@ -61,7 +61,7 @@ public class DownloadManager {
 
     private static WeakReference<Context> mContext;
 
-    private static List<GameInfo> downloadingGames, downloaedGames, recycleGames;
+    private static List<GameInfo> downloadingGames, downloadedGames, recycleGames;
     private static DownloadListener4WithSpeed mDownloadListener;
 
     /**
@@ -85,9 +85,9 @@ public class DownloadManager {
         return downloadingGames;
     }
 
-    public static List<GameInfo> getDownloaedGames() {
-        downloaedGames = GameUtils.getGameInfoCache(Config.DOWNLOADED);
-        return downloaedGames;
+    public static List<GameInfo> getDownloadedGames() {
+        downloadedGames = GameUtils.getGameInfoCache(Config.DOWNLOADED);
+        return downloadedGames;
     }
 
     public static List<GameInfo> getRecycleGames() {
@@ -116,7 +116,7 @@ public class DownloadManager {
             return;
 
         downloadingGames = DownloadManager.getDownloadingGames();
-        downloaedGames = DownloadManager.getDownloaedGames();
+        downloadedGames = DownloadManager.getDownloadedGames();
         recycleGames = DownloadManager.getRecycleGames();
 
         OkDownload.with();
@@ -201,10 +201,10 @@ public class DownloadManager {
                     GameUtils.setPackageNameCache(gameInfo.getId(), packageName);
                     MMKV.defaultMMKV().putInt(task.getId() + "redownload", 0);
                     taskMap.remove(gameInfo.getId());
-                    DownloadManager.storeDonwloadedGameInfo(gameInfo);
+                    DownloadManager.storeDownloadedGameInfo(gameInfo);
                     postBadge();
                     NotificationUtils.sendBroadcast2Install(getContext(), gameInfo);
-                    if (!CommonUtils.isActivityDestory(getContext()))
+                    if (!CommonUtils.isActivityDestroyed(getContext()))
                         ToastCompat.show(getContext(), gameInfo.getName() + "已下载完成", Toast.LENGTH_LONG);
                 } else if (cause == EndCause.CANCELED) {
                     // A cancel returns here, so it never triggers a retry; the game is left in
@@ -553,12 +553,12 @@ public class DownloadManager {
      * Moves the game from the downloading list to the downloaded list; storeDownloadingGameInfo
      * does the reverse.
      */
-    public static void storeDonwloadedGameInfo(GameInfo gameInfo) {
+    public static void storeDownloadedGameInfo(GameInfo gameInfo) {
         GameUtils.delGameInfoCache(Config.DOWNLOADING, gameInfo);
         GameUtils.setGameInfoCache(Config.DOWNLOADED, gameInfo);
     }
 
-    public static void storeRecyleGameInfo(GameInfo gameInfo) {
+    public static void storeRecycleGameInfo(GameInfo gameInfo) {
         GameUtils.delGameInfoCache(Config.RECYCLE, gameInfo);
         GameUtils.setGameInfoCache(Config.RECYCLE, gameInfo);
     }

@@ -13,7 +13,7 @@ public class CommonUtils {
      * True when the context's Activity is finishing or destroyed; a context with no Activity behind
      * it is never destroyed.
      */
-    public static boolean isActivityDestory(Context context) {
+    public static boolean isActivityDestroyed(Context context) {
         Activity activity = findActivity(context);
         if (activity == null) {
             return false;
